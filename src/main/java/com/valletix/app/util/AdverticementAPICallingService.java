@@ -1,0 +1,102 @@
+package com.valletix.app.util;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.IBinder;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdverticementAPICallingService extends Service {
+
+    Context context;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+
+        callHomeScreenData();
+
+        return START_NOT_STICKY;
+    }
+
+    public void callHomeScreenData() {
+        context = getApplicationContext();
+
+        if (ClsComman.isNetworkAvailable(context)) {
+            CheckVersion checkVersionAdv = new CheckVersion();
+            checkVersionAdv.execute("getAppDetail", "AppID", ClsComman.APP_ID);
+        }
+
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+    public class CheckVersion extends AsyncTask<String, Void, Boolean> {
+        boolean noInternet = false;
+        String response = "";
+        JSONObject jsonObject;
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+
+            try {
+                response = ClsComman.CallWebserviceApps(params);
+                Log.e("response", "RESPONSE " + response);
+                if (response.contains("[{'Error':'Error'}]")) {
+                    noInternet = true;
+                    return false;
+                } else {
+                    if (response.equals("NetworkException")) {
+                        noInternet = true;
+                        return false;
+                    } else {
+                        noInternet = false;
+
+                        jsonObject = new JSONObject(response);
+                        if (jsonObject.getString("Message").equals("")) {
+                            return true;
+                        }
+
+                        return true;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (result) {
+
+                try {
+
+                    JSONObject jArr = new JSONObject(jsonObject.getString("Data"));
+
+                    SharePrefrClass advSP = new SharePrefrClass(context);
+                    advSP.addData(jArr.getString("UnitID"), jArr.getString("BannerID"), jArr.getString("IntrustrialID"));
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+
+        @Override
+        protected void onCancelled() {
+
+        }
+
+    }
+}
