@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -39,6 +40,14 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
         //Builds a local notification from the message payload
         createNotification(notification);
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        //Hands the push token to HomeActivity, which registers the device with it
+        Intent intent = new Intent("tokenReceiver");
+        intent.putExtra("token", token);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 
