@@ -99,10 +99,11 @@ public class BackendServer {
                 return ERROR;
             }
         }
-        String[] app = apps.stream().filter(a -> a[0].equals(values.get("AppID"))).findFirst().orElse(null);
         if (method.startsWith("Insert")) {
             return "{\"Message\":\"\",\"Data\":" + json(values) + "}";
-        } else if (app == null) {
+        }
+        String[] app = apps.stream().filter(a -> a[0].equals(values.get("AppID"))).findFirst().orElse(null);
+        if (app == null) {
             return ERROR;
         } else if (method.equals("getAppDetail")) {
             return "{\"Message\":\"\",\"Data\":" + json(Map.of("UnitID", app[3], "BannerID", app[4], "IntrustrialID", app[5])) + "}";
