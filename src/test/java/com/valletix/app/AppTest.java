@@ -44,7 +44,7 @@ public abstract class AppTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Runs the service the app started last of the given class, as the host would. */
+    /** Runs the next service of the given class that the app started, as the host would. */
     static <T extends Service> T runStarted(Class<T> service) {
         Intent intent;
         do {

@@ -10,12 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -25,36 +21,28 @@ import java.time.Duration;
  * activity, lets the splash run out, resumes the activity it started, runs the services that
  * screen starts, and prints what the screen shows. Run: mvn -q test -Dtest=Launch
  */
-@RunWith(RobolectricTestRunner.class)
-public class Launch {
+public class Launch extends AppTest {
 
     @Test
     public void start() throws Exception {
-        BackendServer backend = new BackendServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-        try {
-            Activity splash = Robolectric.setupActivity(SplashActivity.class);
-            print(splash);
-            Intent next;
-            while ((next = shadowOf(splash).getNextStartedActivity()) == null) {
-                Thread.sleep(100);
-            }
-            Activity screen = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
-                        .create().startCommand(0, 1);
-            }
-            for (int i = 0; i < 40; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
-            }
-            print(screen);
-        } finally {
-            backend.stop();
+        Activity splash = Robolectric.setupActivity(SplashActivity.class);
+        print(splash);
+        Intent next;
+        while ((next = shadowOf(splash).getNextStartedActivity()) == null) {
+            Thread.sleep(100);
         }
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
+                    .create().startCommand(0, 1);
+        }
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        print(screen);
     }
 
     private static void print(Activity activity) {
