@@ -210,6 +210,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
             if (file.isDirectory()) {
                 listFile = file.listFiles();
+                new_f.clear();
 
                 for (File aListFile : listFile) {
                     new_f.add(aListFile.getAbsolutePath());

@@ -84,6 +84,8 @@ public class CreationTest extends AppTest {
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("pos", -1));
         assertEquals(creation.filePaths, preview.getStringArrayListExtra("array"));
+        shadowOf(creation.imagegrid).performItemClick(0);
+        assertEquals(creation.filePaths, shadowOf(creation).getNextStartedActivity().getStringArrayListExtra("array"));
 
         creation.btn_back.performClick();
         assertFalse(creation.mInterstitialAd.isLoaded());

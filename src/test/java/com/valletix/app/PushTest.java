@@ -54,6 +54,7 @@ public class PushTest extends AppTest {
     @Test
     public void otherUrlsOpenAsTheyAre() {
         receive("{\"Title\":\"Site\",\"DescriptionActivity\":\"\",\"ImageURL\":\"\",\"NotificationID\":\"8\",\"AppURL\":\"https://valletix.example/new\"}");
+        receive("{\"Title\":\"Later\",\"DescriptionActivity\":\"\",\"ImageURL\":\"\",\"NotificationID\":\"9\",\"AppURL\":\"https://valletix.example/later\"}");
         Intent[] stack = shadowOf(shadowOf(notifications()).getNotification(8).contentIntent).getSavedIntents();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, stack[stack.length - 1]).setup().get();
         Intent view = shadowOf(home).getNextStartedActivity();

@@ -134,7 +134,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addParentStack(HomeActivity.class);
             stackBuilder.addNextIntent(notificationIntent);
-            PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(Integer.parseInt(notificationID), PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri sound_uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.twoo_tone);
 
