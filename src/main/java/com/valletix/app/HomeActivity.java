@@ -77,13 +77,7 @@ public class HomeActivity extends AppCompatActivity {
     BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-
-            String token = intent.getStringExtra("token");
-            if (token != null) {
-                regid = token;
-            } else {
-                regid = token;
-            }
+            regid = intent.getStringExtra("token");
         }
     };
 
@@ -250,8 +244,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public void callHomeScreenData() {
         if (isInternetAvailable()) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     new CheckVersion().execute("InsertDeviceID", "DeviceID", regid, "DeviceType", "Android", "AppID", "292");
                 }
@@ -312,11 +305,9 @@ public class HomeActivity extends AppCompatActivity {
 
     public void rateApp() {
         try {
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getPackageName()));
-            startActivity(rateIntent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getPackageName())));
         } catch (Exception e) {
-            Intent rateIntent = rateIntentForUrl("market://details");
-            startActivity(rateIntent);
+            startActivity(rateIntentForUrl("market://details"));
         }
     }
 
@@ -460,7 +451,7 @@ public class HomeActivity extends AppCompatActivity {
         public void onBindViewHolder(AppListAdapter.MyViewHolder holder, final int position) {
             try {
                 TextView txt = holder.grid.findViewById(R.id.grid_text);
-                txt.setText((array.getJSONObject(position).getString("AppName")));
+                txt.setText(array.getJSONObject(position).getString("AppName"));
                 loadImageHorizontalList(array.getJSONObject(position).getString("ImagePath"), holder.imgView);
                 holder.imgView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valletix.app.util.ClsComman;
@@ -55,8 +54,7 @@ public class MyCreationActivity extends AppCompatActivity {
             mInterstitialAd.setAdUnitId(ClsComman.ADV_INTERSTITIAL_ID);
         }
 
-        final AdRequest adRequestFull = ClsComman.GetAdRequest();
-        mInterstitialAd.loadAd(adRequestFull);
+        mInterstitialAd.loadAd(ClsComman.GetAdRequest());
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -85,7 +83,7 @@ public class MyCreationActivity extends AppCompatActivity {
         yourPreference = YourPreference.getInstance(this);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.ttf");
 
-        header_title = (TextView) findViewById(R.id.header_title);
+        header_title = findViewById(R.id.header_title);
         header_title.setTypeface(typeface);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -93,7 +91,7 @@ public class MyCreationActivity extends AppCompatActivity {
         sharePrefrClass = new SharePrefrClass(this);
         setupInterstialAd();
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +115,7 @@ public class MyCreationActivity extends AppCompatActivity {
             }
         });
 
-        imagegrid = (GridView) findViewById(R.id.PhoneImageGrid);
+        imagegrid = findViewById(R.id.PhoneImageGrid);
         imagegrid.setOnItemClickListener(new ItemClickListener());
 
         if (yourPreference.get_gal("gal")) {
@@ -183,7 +181,7 @@ public class MyCreationActivity extends AppCompatActivity {
                 holder = new MyCreationActivity.ViewHolder();
                 convertView = mInflater.inflate(
                         R.layout.gelleryitem, null);
-                holder.imageview = (ImageView) convertView.findViewById(R.id.thumbImage);
+                holder.imageview = convertView.findViewById(R.id.thumbImage);
 
                 convertView.setTag(holder);
             } else {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valletix.app.adapters.Single_pager;
@@ -56,8 +55,7 @@ public class PreviewActivity extends AppCompatActivity {
             mInterstitialAd.setAdUnitId(ClsComman.ADV_INTERSTITIAL_ID);
         }
 
-        final AdRequest adRequestFull = ClsComman.GetAdRequest();
-        mInterstitialAd.loadAd(adRequestFull);
+        mInterstitialAd.loadAd(ClsComman.GetAdRequest());
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -86,25 +84,23 @@ public class PreviewActivity extends AppCompatActivity {
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.ttf");
 
-        header_title = (TextView) findViewById(R.id.header_title);
+        header_title = findViewById(R.id.header_title);
         header_title.setTypeface(typeface);
 
-        btn_share = (ImageView) findViewById(R.id.btn_share);
-        btn_del = (ImageView) findViewById(R.id.btn_del);
+        btn_share = findViewById(R.id.btn_share);
+        btn_del = findViewById(R.id.btn_del);
         activity = this;
 
-        Intent getInt = getIntent();
+        viewPager = findViewById(R.id.view_pager);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-
-        Bundle b = getInt.getExtras();
+        Bundle b = getIntent().getExtras();
 
         if (b != null) {
             paths = b.getStringArrayList("array");
             pos = b.getInt("pos");
         }
 
-        circleIndicator = (CircleIndicator) findViewById(R.id.circleIndicator);
+        circleIndicator = findViewById(R.id.circleIndicator);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -121,7 +117,7 @@ public class PreviewActivity extends AppCompatActivity {
         btn_share.setOnClickListener(new ShareClickListener());
         btn_del.setOnClickListener(new DeleteClickListener());
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,8 +168,6 @@ public class PreviewActivity extends AppCompatActivity {
         public void onClick(View view) {
 
 
-            Uri u = null;
-            u = Uri.parse(paths.get(pos));
             bitmap = BitmapFactory.decodeFile(paths.get(pos));
 
             Intent share = new Intent(Intent.ACTION_SEND);

@@ -27,8 +27,7 @@ public class AdverticementAPICallingService extends Service {
         context = getApplicationContext();
 
         if (ClsComman.isNetworkAvailable(context)) {
-            CheckVersion checkVersionAdv = new CheckVersion();
-            checkVersionAdv.execute("getAppDetail", "AppID", ClsComman.APP_ID);
+            new CheckVersion().execute("getAppDetail", "AppID", ClsComman.APP_ID);
         }
 
     }

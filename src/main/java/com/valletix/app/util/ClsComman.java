@@ -10,7 +10,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.Date;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -34,21 +33,18 @@ public class ClsComman {
     public static final String APPID = "292";// Application ID
 
     public static AdRequest GetAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .addTestDevice("63147711297C2940CFA64407D118B619")
                 .addTestDevice("D79D86FF3257A734D4FD3C05CB3F5CEB")
                 .addTestDevice("4D89F206759D24CBA016D13F3EB88D71")
                 .addTestDevice("096CF5D4798EDE49FBC1FF01DDCB4B29")
                 .build();
-
-        return adRequest;
     }
 
     public static boolean ShowInterstitial(InterstitialAd mInterstitialAd) {
         Boolean isLoaded = false;
         if (mInterstitialAd != null) {
             if (mInterstitialAd.isLoaded()) {
-                Date date = new Date();
                 mInterstitialAd.show();
                 isLoaded = true;
             } else {
@@ -60,7 +56,6 @@ public class ClsComman {
     }
 
     public static void LoadInterstitial(InterstitialAd mInterstitialAd) {
-        Date date = new Date();
         mInterstitialAd.loadAd(GetAdRequest());
     }
 
@@ -83,7 +78,7 @@ public class ClsComman {
             envelope.setOutputSoapObject(request);
 
             HttpTransportSE ht = new HttpTransportSE(URL);
-            Log.i("URL", URL.toString());
+            Log.i("URL", URL);
 
             ht.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 
@@ -154,7 +149,7 @@ public class ClsComman {
             envelope.setOutputSoapObject(request);
 
             HttpTransportSE ht = new HttpTransportSE(URLAPP);
-            Log.i("URL", URLAPP.toString());
+            Log.i("URL", URLAPP);
 
             ht.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 

@@ -30,7 +30,6 @@ import org.json.JSONObject;
 public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     private static final String TAG = "MyAndroidFCMService";
     private NotificationManager mNotificationManager;
-    String tempString;
     JSONArray notificationJsonData = null;
 
     @Override
@@ -56,20 +55,18 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         try {
             if (!response.isEmpty()) {
 
-                tempString = response;
-                Log.e("JSON DATA string", "JSON DATA" + tempString);
+                Log.e("JSON DATA string", "JSON DATA" + response);
 
-                if (tempString != null && tempString.length() > 0) {
-                    JSONObject jRes = new JSONObject(tempString);
+                if (response != null && response.length() > 0) {
+                    JSONObject jRes = new JSONObject(response);
                     notificationJsonData = new JSONArray();
                     notificationJsonData.put(jRes);
                     Log.i("JSON DATA", "JSON DATA in Array" + notificationJsonData.toString());
                 }
 
-                sendNotification(tempString, true);
+                sendNotification(response, true);
 
-                Intent NotifyIntent = new Intent(getPackageName() + ".HomeActivity");
-                sendBroadcast(NotifyIntent);
+                sendBroadcast(new Intent(getPackageName() + ".HomeActivity"));
             }
 
         } catch (Exception e) {

@@ -21,8 +21,7 @@ public class SharePrefrClass {
 
 
     public void addData(String advAppID, String advBannerId, String advInterId) {
-        SharedPreferences.Editor ed;
-        ed = sharedPrefs.edit();
+        SharedPreferences.Editor ed = sharedPrefs.edit();
         ed.putString(ADV_APP_ID, advAppID);
         ed.putString(ADV_BANNER_ID, advBannerId);
         ed.putString(ADV_INTER_ID, advInterId);
