@@ -149,7 +149,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             }
         });
-        date = "06/01/2018";
+        date = ClsComman.DATE;
         sharePrefrClass=new SharePrefrClass(getApplicationContext());
 
         if(sharePrefrClass.isContains()){
@@ -232,7 +232,7 @@ public class HomeActivity extends AppCompatActivity {
             Log.e("Netowrk available", "available");
             try {
                 progress_containerAppList.setVisibility(View.VISIBLE);
-                new getHomeAppData().execute("getAPPList", "AppID", "292");
+                new getHomeAppData().execute("getAPPList", "AppID", ClsComman.APP_ID);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -246,7 +246,7 @@ public class HomeActivity extends AppCompatActivity {
         if (isInternetAvailable()) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    new CheckVersion().execute("InsertDeviceID", "DeviceID", regid, "DeviceType", "Android", "AppID", "292");
+                    new CheckVersion().execute("InsertDeviceID", "DeviceID", regid, "DeviceType", "Android", "AppID", ClsComman.APP_ID);
                 }
             }, 3000);
         }
@@ -316,7 +316,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.e("rateIntentForUrl", "" + Uri.parse(String.format("%s?id=%s", url, getPackageName())));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         } else {
             flags |= Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET;
@@ -337,7 +337,7 @@ public class HomeActivity extends AppCompatActivity {
                 if (response.contains("[{'Error':'Error'}]")) {
                     noInternet = true;
                     return false;
-                } else if (response.equals("NetworkException")) {
+                } else if (response.equals(ClsComman.InternetProblem)) {
                     noInternet = true;
                     return false;
                 } else {
@@ -386,7 +386,7 @@ public class HomeActivity extends AppCompatActivity {
                 if (response.contains("[{'Error':'Error'}]")) {
                     noInternet = true;
                     return false;
-                } else if (response.equals("NetworkException")) {
+                } else if (response.equals(ClsComman.InternetProblem)) {
                     noInternet = true;
                     return false;
                 } else {

@@ -53,7 +53,7 @@ public class AdverticementAPICallingService extends Service {
                     noInternet = true;
                     return false;
                 } else {
-                    if (response.equals("NetworkException")) {
+                    if (response.equals(ClsComman.InternetProblem)) {
                         noInternet = true;
                         return false;
                     } else {

@@ -56,7 +56,7 @@ public class MyService extends Service {
                     noInternet = true;
                     return false;
                 } else {
-                    if (response.equals("NetworkException")) {
+                    if (response.equals(ClsComman.InternetProblem)) {
                         noInternet = true;
                         return false;
                     } else {
