@@ -64,7 +64,7 @@ public class HomeActivity extends AppCompatActivity {
     YourPreference yourPreference;
     FirebaseAnalytics mFirebaseAnalytics;
     JSONArray AppJsonArray = new JSONArray();
-    RecyclerView mListViewbottomSheet;
+    RecyclerView mRecyclerViewBottomSheet;
     BottomSheetDialog bottomSheetDialog;
     String regid = "";
     String date = "";
@@ -124,7 +124,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 bottomSheetDialog = new BottomSheetDialog(HomeActivity.this);
                 View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_layout, null);
-                mListViewbottomSheet = sheetView.findViewById(R.id.rvAppNavigations);
+                mRecyclerViewBottomSheet = sheetView.findViewById(R.id.rvAppNavigations);
 
                 TextView txtCancel = sheetView.findViewById(R.id.txtCancel);
                 txtCancel.setOnClickListener(new View.OnClickListener() {
@@ -134,16 +134,16 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 });
                 progress_containerAppList = sheetView.findViewById(R.id.progress_container);
-                mListViewbottomSheet.addItemDecoration(new MarginDecoration(1, 1, false));
-                mListViewbottomSheet.setHasFixedSize(true);
+                mRecyclerViewBottomSheet.addItemDecoration(new MarginDecoration(1, 1, false));
+                mRecyclerViewBottomSheet.setHasFixedSize(true);
                 gLayout = new GridLayoutManager(HomeActivity.this, 3);
-                mListViewbottomSheet.setLayoutManager(gLayout);
+                mRecyclerViewBottomSheet.setLayoutManager(gLayout);
                 bottomSheetDialog.setContentView(sheetView);
                 bottomSheetDialog.show();
                 if (AppJsonArray.length() > 0) {
-                    mListViewbottomSheet.setVisibility(View.VISIBLE);
+                    mRecyclerViewBottomSheet.setVisibility(View.VISIBLE);
                     adapterApp = new AppListAdapter(HomeActivity.this, AppJsonArray);
-                    mListViewbottomSheet.setAdapter(adapterApp);
+                    mRecyclerViewBottomSheet.setAdapter(adapterApp);
                 } else {
                     callHomeScreenDataApp();
                 }
@@ -174,7 +174,7 @@ public class HomeActivity extends AppCompatActivity {
                             if (jsonObject.getString("AppURL").contains("play.google.com")) {
                                 String[] url = jsonObject.getString("AppURL").split("=");
                                 String[] url1 = url[1].split("&");
-                                shareApp(url1[0]);
+                                openPlayStore(url1[0]);
                             } else {
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(jsonObject.getString("AppURL")));
@@ -217,8 +217,8 @@ public class HomeActivity extends AppCompatActivity {
         callHomeScreenData();
     }
 
-    public void shareApp(String AppUrl) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppUrl)));
+    public void openPlayStore(String appPackage) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage)));
     }
 
     private boolean isInternetAvailable() {
@@ -281,8 +281,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void ExitAlertDialogBox() {
-        AlertDialog.Builder alertadd = new AlertDialog.Builder(HomeActivity.this);
-        alertadd
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(HomeActivity.this);
+        alertBuilder
                 .setTitle(R.string.app_name)
                 .setMessage("Like " + getResources().getString(R.string.app_name) + "\nPlease share it with your friends.")
                 .setNegativeButton("Later", new DialogInterface.OnClickListener() {
@@ -410,9 +410,9 @@ public class HomeActivity extends AppCompatActivity {
             if (success) {
                 if (AppJsonArray.length() > 0) {
                     progress_containerAppList.setVisibility(View.GONE);
-                    mListViewbottomSheet.setVisibility(View.VISIBLE);
+                    mRecyclerViewBottomSheet.setVisibility(View.VISIBLE);
                     adapterApp = new AppListAdapter(HomeActivity.this, AppJsonArray);
-                    mListViewbottomSheet.setAdapter(adapterApp);
+                    mRecyclerViewBottomSheet.setAdapter(adapterApp);
                 } else {
                     bottomSheetDialog.dismiss();
                 }
@@ -450,7 +450,7 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(AppListAdapter.MyViewHolder holder, final int position) {
             try {
-                TextView txt = holder.grid.findViewById(R.id.grid_text);
+                TextView txt = holder.gridText.findViewById(R.id.grid_text);
                 txt.setText(array.getJSONObject(position).getString("AppName"));
                 loadImageHorizontalList(array.getJSONObject(position).getString("ImagePath"), holder.imgView);
                 holder.imgView.setOnClickListener(new View.OnClickListener() {
@@ -459,7 +459,7 @@ public class HomeActivity extends AppCompatActivity {
                         try {
                             String[] url = array.getJSONObject(position).getString("AppURL").split("=");
                             String[] url1 = url[1].split("&");
-                            shareApp(url1[0]);
+                            openPlayStore(url1[0]);
                             Intent i = new Intent(HomeActivity.this, MyService.class);
                             i.putExtra("KEY1", array.getJSONObject(position).getString("AppID"));
                             i.putExtra("type", "");
@@ -475,7 +475,7 @@ public class HomeActivity extends AppCompatActivity {
                         try {
                             String[] url = array.getJSONObject(position).getString("AppURL").split("=");
                             String[] url1 = url[1].split("&");
-                            shareApp(url1[0]);
+                            openPlayStore(url1[0]);
                             Intent i = new Intent(HomeActivity.this, MyService.class);
                             i.putExtra("KEY1", array.getJSONObject(position).getString("AppID"));
                             i.putExtra("type", "");
@@ -510,13 +510,13 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView grid;
+            TextView gridText;
             LinearLayout cardView;
             ImageView imgView;
 
             MyViewHolder(View view) {
                 super(view);
-                grid = view.findViewById(R.id.grid_text);
+                gridText = view.findViewById(R.id.grid_text);
                 cardView = view.findViewById(R.id.cardView);
                 imgView = view.findViewById(R.id.imgView);
             }

@@ -197,7 +197,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
     }
 
-    ArrayList<String> new_f = new ArrayList<String>();
+    ArrayList<String> previewPaths = new ArrayList<String>();
 
     class ItemClickListener implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -208,16 +208,16 @@ public class MyCreationActivity extends AppCompatActivity {
 
             if (file.isDirectory()) {
                 listFile = file.listFiles();
-                new_f.clear();
+                previewPaths.clear();
 
                 for (File aListFile : listFile) {
-                    new_f.add(aListFile.getAbsolutePath());
+                    previewPaths.add(aListFile.getAbsolutePath());
                 }
             }
 
             Intent intent = new Intent(MyCreationActivity.this, PreviewActivity.class);
             Bundle b = new Bundle();
-            b.putStringArrayList("array", new_f);
+            b.putStringArrayList("array", previewPaths);
             b.putInt("pos", position);
             intent.putExtras(b);
             startActivity(intent);

@@ -34,7 +34,7 @@ public class PreviewActivity extends AppCompatActivity {
     ImageView btn_share,
             btn_del,
             btn_back;
-    Single_pager pager_adab;
+    Single_pager pager_adapter;
     CircleIndicator circleIndicator;
     ViewPager viewPager;
 
@@ -107,8 +107,8 @@ public class PreviewActivity extends AppCompatActivity {
         sharePrefrClass = new SharePrefrClass(this);
         setupInterstialAd();
 
-        pager_adab = new Single_pager(PreviewActivity.this, paths);
-        viewPager.setAdapter(pager_adab);
+        pager_adapter = new Single_pager(PreviewActivity.this, paths);
+        viewPager.setAdapter(pager_adapter);
         viewPager.setCurrentItem(pos);
 
         circleIndicator.setViewPager(viewPager);

@@ -18,12 +18,12 @@ public class AdverticementAPICallingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
 
-        callHomeScreenData();
+        callAppDetail();
 
         return START_NOT_STICKY;
     }
 
-    public void callHomeScreenData() {
+    public void callAppDetail() {
         context = getApplicationContext();
 
         if (ClsComman.isNetworkAvailable(context)) {
@@ -80,10 +80,10 @@ public class AdverticementAPICallingService extends Service {
 
                 try {
 
-                    JSONObject jArr = new JSONObject(jsonObject.getString("Data"));
+                    JSONObject jData = new JSONObject(jsonObject.getString("Data"));
 
                     SharePrefrClass advSP = new SharePrefrClass(context);
-                    advSP.addData(jArr.getString("UnitID"), jArr.getString("BannerID"), jArr.getString("IntrustrialID"));
+                    advSP.addData(jData.getString("UnitID"), jData.getString("BannerID"), jData.getString("IntrustrialID"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();

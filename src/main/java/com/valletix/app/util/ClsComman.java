@@ -102,12 +102,12 @@ public class ClsComman {
     }
 
 
-    public static boolean isNetworkAvailable(Context mActivity) {
-        boolean HaveConnectedWifi = false;
-        ConnectivityManager connectivity = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkAvailable(Context context) {
+        boolean isConnected = false;
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity == null) {
             Log.d("isNetworkAvailable", " connectivity is null");
-            HaveConnectedWifi = false;
+            isConnected = false;
         } else {
             Log.d("isNetworkAvailable", " connectivity is not null");
             NetworkInfo[] info = connectivity.getAllNetworkInfo();
@@ -115,8 +115,8 @@ public class ClsComman {
                 Log.d("isNetworkAvailable", " info is not null");
                 for (int i = 0; i < info.length; i++) {
                     if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                        HaveConnectedWifi = true;
-                        return HaveConnectedWifi;
+                        isConnected = true;
+                        return isConnected;
                     } else {
                         Log.d("isNetworkAvailable", " info[" + i + "] is not connected");
                     }
@@ -126,7 +126,7 @@ public class ClsComman {
             }
         }
 
-        return HaveConnectedWifi;
+        return isConnected;
     }
 
     public static String CallWebserviceApps(String... params) throws Exception {

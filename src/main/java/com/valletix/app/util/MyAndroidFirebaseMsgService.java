@@ -161,9 +161,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     public String checkPackageName() {
         ActivityManager am = (ActivityManager) getApplication().getSystemService(ACTIVITY_SERVICE);
         ComponentName taskInfo = am.getRunningTasks(1).get(0).topActivity;
-        String ClassName = taskInfo.getPackageName();
-        Log.d("PACKAGE", "PACKAGE " + ClassName);
-        return ClassName;
+        String PackageName = taskInfo.getPackageName();
+        Log.d("PACKAGE", "PACKAGE " + PackageName);
+        return PackageName;
     }
 
     public String checkClassName() {

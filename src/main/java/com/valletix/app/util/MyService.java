@@ -16,20 +16,20 @@ public class MyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         Log.e("My Service ", " Called " + intent.getStringExtra("KEY1"));
-        callHomeScreenData(intent.getStringExtra("KEY1"), intent.getStringExtra("type"));
+        callAppClick(intent.getStringExtra("KEY1"), intent.getStringExtra("type"));
 
         return START_NOT_STICKY;
     }
 
-    public void callHomeScreenData(String NotificationID, String type) {
+    public void callAppClick(String clickedAppID, String type) {
         context = getApplicationContext();
 
         if (ClsComman.isNetworkAvailable(context)) {
-            CheckVersion checkVersionAdv = new CheckVersion();
+            CheckVersion checkVersion = new CheckVersion();
             if (type.equals("Notification")) {
-                checkVersionAdv.execute("InsertAppClick", "AppID", ClsComman.APPID, "ClickedAppID", NotificationID, "type", "Notification");
+                checkVersion.execute("InsertAppClick", "AppID", ClsComman.APPID, "ClickedAppID", clickedAppID, "type", "Notification");
             } else {
-                checkVersionAdv.execute("InsertAppClick", "AppID", ClsComman.APPID, "ClickedAppID", NotificationID, "type", "");
+                checkVersion.execute("InsertAppClick", "AppID", ClsComman.APPID, "ClickedAppID", clickedAppID, "type", "");
             }
 
         }
