@@ -450,8 +450,7 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(AppListAdapter.MyViewHolder holder, final int position) {
             try {
-                TextView txt = holder.gridText.findViewById(R.id.grid_text);
-                txt.setText(array.getJSONObject(position).getString("AppName"));
+                holder.gridText.setText(array.getJSONObject(position).getString("AppName"));
                 loadImageHorizontalList(array.getJSONObject(position).getString("ImagePath"), holder.imgView);
                 holder.imgView.setOnClickListener(new View.OnClickListener() {
                     @Override
