@@ -1,8 +1,9 @@
-// Stand-in for Google Mobile Ads' banner AdView (not served here; no ad network): a blank view
-// that keeps its unit id and counts as loaded once loadAd is called.
+// Stand-in for Google Mobile Ads' banner AdView (not served here; no ad network): a plain grey
+// banner, 50dp high, that keeps its unit id and counts as loaded once loadAd is called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 public class AdView extends View {
@@ -12,6 +13,12 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
     }
 
     public void setAdSize(AdSize adSize) {
